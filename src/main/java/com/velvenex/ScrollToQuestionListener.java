@@ -1,0 +1,32 @@
+package com.velvenex;
+
+import android.preference.ListPreference;
+import android.preference.PreferenceScreen;
+import android.widget.ListAdapter;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.u;
+
+final class ScrollToQuestionListener implements u {
+    final SettingsFragment fragment;
+
+    ScrollToQuestionListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(h dialog) {
+        // Looks up the question list's row in the root list and clicks it, opening the choice
+        // dialog. Nothing happens if it is not found.
+        PreferenceScreen activity = (PreferenceScreen) fragment.findPreference("preferencias");
+        ListAdapter mListAdapter = activity.getRootAdapter();
+        ListPreference list = (ListPreference) fragment.findPreference("pregunta_secreta");
+        int j = 0;
+        for (int k = mListAdapter.getCount(); j < k; ++j) {
+            if (mListAdapter.getItem(j).equals((Object) list)) {
+                activity.onItemClick(null, null, j, 0);
+                break;
+            }
+        }
+    }
+}

@@ -122,6 +122,7 @@ final class ForegroundAppChecker implements Runnable {
                 System.out.println("SETEANDO APPPERMITIDA A NULL");
                 Detectar.allowedPackage = "";
             }
+            detectar.lastPackage = activePackage;
 
         }
 

@@ -1,0 +1,30 @@
+package com.velvenex;
+
+import android.app.AppOpsManager;
+import android.os.Bundle;
+import android.os.Process;
+
+import com.afollestad.materialdialogs.m;
+
+/**
+ * Launcher activity: the settings screen, and a prompt for usage access when the app lacks it.
+ */
+public class OpcionesActivity extends DelegatePreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+
+        AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
+        if (mode != AppOpsManager.MODE_ALLOWED) {
+            new m(this)
+                    .a(getString(R.string.acceso_uso_titulo))
+                    .b(getString(R.string.acceso_uso_mensaje))
+                    .c(getString(R.string.acceso_uso_boton))
+                    .a(new UsageAccessListener(this))
+                    .d();
+        }
+    }
+}

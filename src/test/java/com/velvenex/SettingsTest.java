@@ -1,0 +1,187 @@
+package com.velvenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.Process;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/**
+ * The settings screen's jobs, run from the launcher activity as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Detectar.allowedPackage = "";
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void typePin(CustomPinActivity pin, String digits) {
+        ((EditText) pin.findViewById(R.id.pin_entry)).setText(digits);
+    }
+
+    /** Presses a dialog button; the dialog hands the press on through the main looper. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String pinTitle(CustomPinActivity pin) {
+        return ((TextView) pin.findViewById(R.id.pin_title)).getText().toString();
+    }
+
+    private static Preference find(OpcionesActivity activity, String key) {
+        SettingsFragment fragment = (SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        return fragment.findPreference(key);
+    }
+
+    /** Taps a preference's row in the settings list. */
+    private static void tap(OpcionesActivity activity, String key) {
+        PreferenceScreen screen = (PreferenceScreen) find(activity, "preferencias");
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            if (screen.getRootAdapter().getItem(i) == find(activity, key)) {
+                screen.onItemClick(null, null, i, 0);
+            }
+        }
+    }
+
+    private OpcionesActivity startWithPin() {
+        prefs.edit().putString("PASSCODE", "1234").commit();
+        return Robolectric.buildActivity(OpcionesActivity.class).setup().get();
+    }
+
+    @Test
+    public void switchesAreEnabledOnly1250msAfterStart() {
+        OpcionesActivity activity = startWithPin();
+        assertFalse(find(activity, "activo").isEnabled());
+        assertFalse(find(activity, "evitar_desinstalacion").isEnabled());
+        idle(1250);
+        assertTrue(find(activity, "activo").isEnabled());
+        assertTrue(find(activity, "evitar_desinstalacion").isEnabled());
+    }
+
+    @Test
+    public void withoutUsageAccessTheDialogOpensTheUsageAccessScreen() {
+        AppOpsManager appOps = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), "com.velvenex", AppOpsManager.MODE_DEFAULT);
+        prefs.edit().putString("pregunta_secreta", "P").putString("respuesta_secreta", "R").commit();
+        OpcionesActivity activity = startWithPin();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.acceso_uso_titulo), shadowOf(dialog).getTitle());
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void firstPinIsConfirmedStoredAndAnnounced() {
+        OpcionesActivity activity = Robolectric.buildActivity(OpcionesActivity.class).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, request.getIntExtra("type", -1));
+        CustomPinActivity pin = Robolectric.buildActivity(CustomPinActivity.class, request).setup().get();
+
+        typePin(pin, "1234");
+        assertEquals(pin.getString(R.string.confirmar_pin), pinTitle(pin));
+        typePin(pin, "1234");
+        assertEquals("1234", prefs.getString("PASSCODE", ""));
+        assertEquals("fix", prefs.getString("fix", ""));
+        assertEquals(9, shadowOf(pin).getResultCode());
+        assertTrue(pin.isFinishing());
+
+        shadowOf(activity).receiveResult(request, 9, null);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        TextView snackbar = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Tu nuevo PIN fue guardado", snackbar.getText().toString());
+        idle(3000);
+        assertNull(snackbar.getParent());
+    }
+
+    @Test
+    public void aMismatchedConfirmationStartsOver() {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), CustomPinActivity.class).putExtra("type", 0);
+        CustomPinActivity pin = Robolectric.buildActivity(CustomPinActivity.class, request).setup().get();
+        typePin(pin, "1234");
+        typePin(pin, "4321");
+        assertEquals(pin.getString(R.string.nuevo_pin), pinTitle(pin));
+        assertEquals("", prefs.getString("PASSCODE", ""));
+        assertFalse(pin.isFinishing());
+    }
+
+    @Test
+    public void configurarPinOpensTheNewPinScreen() {
+        OpcionesActivity activity = startWithPin();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tap(activity, "configurar_pin");
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomPinActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(0, request.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void secretQuestionPromptLeadsToQuestionThenAnswer() {
+        OpcionesActivity activity = startWithPin();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.pregunta_secreta_titulo), shadowOf(prompt).getTitle());
+        press(prompt, DialogInterface.BUTTON_POSITIVE);
+
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTextPreference answer = (EditTextPreference) find(activity, "respuesta_secreta");
+        assertTrue(answer.getDialog().isShowing());
+        answer.getEditText().setText("Lima");
+        press((AlertDialog) answer.getDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        String question = activity.getResources().getStringArray(R.array.preguntas_secretas)[1];
+        assertEquals(question, prefs.getString("pregunta_secreta", ""));
+        assertEquals("Lima", prefs.getString("respuesta_secreta", ""));
+    }
+
+    @Test
+    public void activoSwitchStartsAndStopsTheService() {
+        OpcionesActivity activity = startWithPin();
+        idle(1250);
+        tap(activity, "activo");
+        assertEquals(Detectar.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertEquals(Detectar.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertTrue(prefs.getBoolean("activo", false));
+        assertEquals("com.velvenex", Detectar.allowedPackage);
+
+        tap(activity, "activo");
+        assertEquals(Detectar.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedService());
+        assertFalse(prefs.getBoolean("activo", true));
+    }
+}

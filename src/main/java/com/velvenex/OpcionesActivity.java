@@ -1,6 +1,7 @@
 package com.velvenex;
 
 import android.app.AppOpsManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -16,9 +17,9 @@ public class OpcionesActivity extends DelegatePreferenceActivity {
         super.onCreate(savedInstanceState);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
 
-        AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
-        if (mode != AppOpsManager.MODE_ALLOWED) {
+        // Usage access exists, and ForegroundAppChecker needs it, from API 21.
+        if (Build.VERSION.SDK_INT >= 21 && ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
             new m(this)
                     .a(getString(R.string.acceso_uso_titulo))
                     .b(getString(R.string.acceso_uso_mensaje))

@@ -27,6 +27,6 @@ public class a {
     }
 
     boolean c(String pin) {
-        return b() && preferences.getString("PASSCODE", "").equals(pin);
+        return preferences.getString("PASSCODE", "").equals(pin);
     }
 }

@@ -44,7 +44,7 @@ public abstract class b extends Activity {
         title.setText(a(l));
         String forgotText = b();
         forgot.setText(forgotText);
-        forgot.setVisibility(forgotText == null || forgotText.isEmpty() ? View.GONE : View.VISIBLE);
+        forgot.setVisibility(forgotText.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public int h() {

@@ -1,12 +1,12 @@
 package com.velvenex;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Negative-button handler for the forgotten-PIN dialog; it only cancels the dialog.
  */
-final class CancelDialogListener implements u {
+final class CancelDialogListener implements MaterialDialog.SingleButtonCallback {
     final CustomPinActivity activity;
 
     CancelDialogListener(CustomPinActivity activity) {
@@ -14,7 +14,7 @@ final class CancelDialogListener implements u {
     }
 
     @Override
-    public final void a(h dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.cancel();
     }
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.orangegangsters.lollipin.lib.d.b;
 import com.github.orangegangsters.lollipin.lib.d.k;
 import com.google.android.gms.ads.AdRequest;
@@ -213,14 +213,14 @@ public class CustomPinActivity extends b {
         pregunta.setText(pregunta_secreta);
 
         // OK checks the typed answer in SecretAnswerListener, and cancel only closes the dialog.
-        new m(this)
-                .a(resources.getString(R.string.pin_olvidado))
-                .a(view)
-                .c("OK")
-                .d(resources.getString(R.string.cancelar))
-                .a(new SecretAnswerListener(this, view, respuesta_secreta, resources))
-                .b(new CancelDialogListener(this))
-                .d();
+        new MaterialDialog.Builder(this)
+                .title(resources.getString(R.string.pin_olvidado))
+                .customView(view, false)
+                .positiveText("OK")
+                .negativeText(resources.getString(R.string.cancelar))
+                .onPositive(new SecretAnswerListener(this, view, respuesta_secreta, resources))
+                .onNegative(new CancelDialogListener(this))
+                .show();
 
 
     }

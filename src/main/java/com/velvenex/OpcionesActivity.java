@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Launcher activity: the settings screen, and a prompt for usage access when the app lacks it.
@@ -20,12 +20,12 @@ public class OpcionesActivity extends DelegatePreferenceActivity {
         // Usage access exists, and ForegroundAppChecker needs it, from API 21.
         if (Build.VERSION.SDK_INT >= 21 && ((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
-            new m(this)
-                    .a(getString(R.string.acceso_uso_titulo))
-                    .b(getString(R.string.acceso_uso_mensaje))
-                    .c(getString(R.string.acceso_uso_boton))
-                    .a(new UsageAccessListener(this))
-                    .d();
+            new MaterialDialog.Builder(this)
+                    .title(getString(R.string.acceso_uso_titulo))
+                    .content(getString(R.string.acceso_uso_mensaje))
+                    .positiveText(getString(R.string.acceso_uso_boton))
+                    .onPositive(new UsageAccessListener(this))
+                    .show();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class ScrollToQuestionListener implements u {
+final class ScrollToQuestionListener implements MaterialDialog.SingleButtonCallback {
     final SettingsFragment fragment;
 
     ScrollToQuestionListener(SettingsFragment fragment) {
@@ -15,7 +15,7 @@ final class ScrollToQuestionListener implements u {
     }
 
     @Override
-    public final void a(h dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Looks up the question list's row in the root list and clicks it, opening the choice
         // dialog. Nothing happens if it is not found.
         PreferenceScreen activity = (PreferenceScreen) fragment.findPreference("preferencias");

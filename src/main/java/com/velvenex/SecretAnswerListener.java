@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.orangegangsters.lollipin.lib.d.k;
 
 /**
  * Positive-button handler for the forgotten-PIN dialog, holding the stored answer to check
  * against.
  */
-final class SecretAnswerListener implements u {
+final class SecretAnswerListener implements MaterialDialog.SingleButtonCallback {
     final CustomPinActivity activity;
     final View view;
     final String secretAnswer;
@@ -28,7 +28,7 @@ final class SecretAnswerListener implements u {
     }
 
     @Override
-    public final void a(h dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         // The answer must match exactly, including case and spaces.
         EditText editText = (EditText) view.findViewById(R.id.editText);
 

@@ -13,7 +13,7 @@ import android.support.design.widget.bd;
 import android.support.design.widget.bf;
 import android.support.design.widget.bg;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * This fragment shows general preferences only.
@@ -94,13 +94,13 @@ public final class SettingsFragment extends PreferenceFragment {
         if(pregunta.equals("")||respuesta_secreta.equals("")){
             Resources resources = this.getResources();
 
-            new m(getActivity())
-                    .a(resources.getString(R.string.pregunta_secreta_titulo))
-                    .c()
-                    .b(resources.getString(R.string.alerta_respuesta))
-                    .c(resources.getString(R.string.configurar_ahora))
-                    .a(new ScrollToQuestionListener(this))
-                    .d();
+            new MaterialDialog.Builder(getActivity())
+                    .title(resources.getString(R.string.pregunta_secreta_titulo))
+                    .cancelable(false)
+                    .content(resources.getString(R.string.alerta_respuesta))
+                    .positiveText(resources.getString(R.string.configurar_ahora))
+                    .onPositive(new ScrollToQuestionListener(this))
+                    .show();
         }
 
 

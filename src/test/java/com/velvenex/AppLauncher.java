@@ -2,7 +2,6 @@ package com.velvenex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +13,8 @@ import android.os.Process;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -61,8 +62,8 @@ public class AppLauncher {
             System.out.println("  " + preference.getTitle() + (preference.isEnabled() ? "" : " (desactivada)"));
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            System.out.println("Diálogo: " + shadowOf((AlertDialog) dialog).getTitle()
-                    + " | " + shadowOf((AlertDialog) dialog).getMessage());
+            System.out.println("Diálogo: " + ((MaterialDialog) dialog).getTitleView().getText()
+                    + " | " + ((MaterialDialog) dialog).getContentView().getText());
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {

@@ -1,6 +1,7 @@
 package com.velvenex;
 
 import static com.velvenex.SettingsTest.idle;
+import static com.velvenex.SettingsTest.latestDialog;
 import static com.velvenex.SettingsTest.press;
 import static com.velvenex.SettingsTest.typePin;
 import static org.junit.Assert.assertEquals;
@@ -9,17 +10,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -166,18 +167,18 @@ public class LockTest {
         assertTrue(pin.isFinishing());
     }
 
-    private AlertDialog openForgotDialog(CustomPinActivity pin) {
+    private MaterialDialog openForgotDialog(CustomPinActivity pin) {
         pin.findViewById(R.id.pin_forgot).performClick();
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return latestDialog();
     }
 
     @Test
     public void rightSecretAnswerClearsThePinAndAsksForANewOne() {
         CustomPinActivity pin = unlockScreen("com.otra.app");
-        AlertDialog dialog = openForgotDialog(pin);
+        MaterialDialog dialog = openForgotDialog(pin);
         assertEquals("¿En qué ciudad naciste?", ((TextView) dialog.findViewById(R.id.textView2)).getText().toString());
         ((EditText) dialog.findViewById(R.id.editText)).setText("Lima");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
 
         assertEquals("", prefs.getString("PASSCODE", "x"));
         assertEquals("com.velvenex", Detectar.allowedPackage);
@@ -190,15 +191,15 @@ public class LockTest {
     @Test
     public void wrongSecretAnswerOrCancelKeepsTheLock() {
         CustomPinActivity pin = unlockScreen("com.otra.app");
-        AlertDialog dialog = openForgotDialog(pin);
+        MaterialDialog dialog = openForgotDialog(pin);
         ((EditText) dialog.findViewById(R.id.editText)).setText("lima");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
         assertEquals(pin.getString(R.string.error_respuesta_secreta), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals("1234", prefs.getString("PASSCODE", ""));
 
         dialog = openForgotDialog(pin);
-        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        press(dialog, DialogAction.NEGATIVE);
         assertFalse(dialog.isShowing());
         assertFalse(pin.isFinishing());
     }

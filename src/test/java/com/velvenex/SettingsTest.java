@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -54,9 +58,13 @@ public class SettingsTest {
         ((EditText) pin.findViewById(R.id.pin_entry)).setText(digits);
     }
 
-    /** Presses a dialog button; the dialog hands the press on through the main looper. */
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a dialog button, then lets the main looper lay out what it opened. */
+    static void press(MaterialDialog dialog, DialogAction button) {
+        dialog.getActionButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -100,9 +108,9 @@ public class SettingsTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), "com.velvenex", AppOpsManager.MODE_DEFAULT);
         prefs.edit().putString("pregunta_secreta", "P").putString("respuesta_secreta", "R").commit();
         OpcionesActivity activity = startWithPin();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.acceso_uso_titulo), shadowOf(dialog).getTitle());
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        MaterialDialog dialog = latestDialog();
+        assertEquals(activity.getString(R.string.acceso_uso_titulo), dialog.getTitleView().getText().toString());
+        press(dialog, DialogAction.POSITIVE);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -153,16 +161,17 @@ public class SettingsTest {
     @Test
     public void secretQuestionPromptLeadsToQuestionThenAnswer() {
         OpcionesActivity activity = startWithPin();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.pregunta_secreta_titulo), shadowOf(prompt).getTitle());
-        press(prompt, DialogInterface.BUTTON_POSITIVE);
+        MaterialDialog prompt = latestDialog();
+        assertEquals(activity.getString(R.string.pregunta_secreta_titulo), prompt.getTitleView().getText().toString());
+        press(prompt, DialogAction.POSITIVE);
 
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         EditTextPreference answer = (EditTextPreference) find(activity, "respuesta_secreta");
         assertTrue(answer.getDialog().isShowing());
         answer.getEditText().setText("Lima");
-        press((AlertDialog) answer.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) answer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         String question = activity.getResources().getStringArray(R.array.preguntas_secretas)[1];
         assertEquals(question, prefs.getString("pregunta_secreta", ""));

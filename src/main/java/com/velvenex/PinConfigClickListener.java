@@ -12,7 +12,7 @@ final class PinConfigClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Intent i = new Intent(fragment.getActivity(), com.velvenex.CustomPinActivity.class);
+        Intent i = new Intent(fragment.getActivity(), CustomPinActivity.class);
         i.putExtra("type", 0);
         fragment.startActivityForResult(i, 1);
         return false;

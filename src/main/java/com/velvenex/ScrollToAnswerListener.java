@@ -21,7 +21,7 @@ final class ScrollToAnswerListener implements Preference.OnPreferenceChangeListe
             EditTextPreference edit = (EditTextPreference) fragment.findPreference("respuesta_secreta");
             int i = 0;
             for (int n = mListAdapter.getCount(); i < n; ++i) {
-                if (mListAdapter.getItem(i).equals((Object) edit)) {
+                if (mListAdapter.getItem(i).equals(edit)) {
                     activity.onItemClick(null, null, i, 0);
                     break;
                 }

@@ -23,7 +23,7 @@ final class ScrollToQuestionListener implements MaterialDialog.SingleButtonCallb
         ListPreference list = (ListPreference) fragment.findPreference("pregunta_secreta");
         int j = 0;
         for (int k = mListAdapter.getCount(); j < k; ++j) {
-            if (mListAdapter.getItem(j).equals((Object) list)) {
+            if (mListAdapter.getItem(j).equals(list)) {
                 activity.onItemClick(null, null, j, 0);
                 break;
             }

@@ -36,9 +36,9 @@ final class SecretAnswerListener implements MaterialDialog.SingleButtonCallback 
         if (this.secretAnswer.equals(editText.getText().toString())) {
             // On a match this app is allowed, and the PIN screen reopens as type 0 so a new PIN
             // must be set.
-            com.velvenex.Detectar.allowApp("com.velvenex");
+            Detectar.allowApp("com.velvenex");
             k.a().b().a("");
-            Intent i = new Intent(this.activity, com.velvenex.CustomPinActivity.class);
+            Intent i = new Intent(this.activity, CustomPinActivity.class);
             i.putExtra("type", 0);
             this.activity.startActivity(i);
             this.activity.finish();

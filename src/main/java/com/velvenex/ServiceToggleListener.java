@@ -22,7 +22,7 @@ final class ServiceToggleListener implements Preference.OnPreferenceChangeListen
             fragment.getActivity().startService(new Intent(fragment.getActivity(), Detectar.class));
             System.out.println("Iniciando servicio");
             // Allows this app so the settings screen is not locked right after enabling.
-            com.velvenex.Detectar.allowApp("com.velvenex");
+            Detectar.allowApp("com.velvenex");
         } else {
             //Detener el servicio
             System.out.println("Deteniendo servicio");

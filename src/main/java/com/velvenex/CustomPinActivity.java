@@ -85,9 +85,7 @@ public class CustomPinActivity extends b {
 
         int type = getIntent().getExtras().getInt("type", 4);
         // Type 0 gets an empty label; every other type shows the pin_olvidado text.
-        String mForgotText = type == 0 ? "" : getResources().getString(R.string.pin_olvidado);
-
-        return mForgotText;
+        return type == 0 ? "" : getResources().getString(R.string.pin_olvidado);
     }
 
     @Override
@@ -158,9 +156,7 @@ public class CustomPinActivity extends b {
             // Only the unlock screen loads an ad; every other type hides the banner.
             if (l == 4) {
 
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest.Builder().build());
             } else {
                 adView.setVisibility(View.GONE);
             }

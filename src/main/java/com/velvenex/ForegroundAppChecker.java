@@ -27,39 +27,35 @@ final class ForegroundAppChecker implements Runnable {
     public final void run() {
         String activePackage;
         if (Build.VERSION.SDK_INT >= 21) {
-            Detectar detectar = this.detectar;
             // Stays empty when no usage stats come back.
-            String[] topPackageName = new String[]{""};
+            String topPackageName = "";
             UsageStatsManager mUsageStatsManager;
             long time;
-            if (Build.VERSION.SDK_INT >= 21) {
-                mUsageStatsManager = (UsageStatsManager) detectar.getSystemService(Context.USAGE_STATS_SERVICE);
-                time = System.currentTimeMillis();
+            mUsageStatsManager = (UsageStatsManager) detectar.getSystemService(Context.USAGE_STATS_SERVICE);
+            time = System.currentTimeMillis();
 
-                // We get usage stats for the last 10 seconds
-                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
+            // We get usage stats for the last 10 seconds
+            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
 
-                // Keep the package that was used most recently
-                if (stats != null) {
-                    // Starting at 0 lets any recorded use time win; on a tie the first package
-                    // seen is kept.
-                    long lastTimeUsed = 0L;
-                    for (UsageStats usageStats : stats) {
-                        if (usageStats.getLastTimeUsed() > lastTimeUsed) {
-                            topPackageName[0] = usageStats.getPackageName();
-                            lastTimeUsed = usageStats.getLastTimeUsed();
-                        }
+            // Keep the package that was used most recently
+            if (stats != null) {
+                // Starting at 0 lets any recorded use time win; on a tie the first package
+                // seen is kept.
+                long lastTimeUsed = 0L;
+                for (UsageStats usageStats : stats) {
+                    if (usageStats.getLastTimeUsed() > lastTimeUsed) {
+                        topPackageName = usageStats.getPackageName();
+                        lastTimeUsed = usageStats.getLastTimeUsed();
                     }
                 }
             }
 
-            activePackage = topPackageName[0];
+            activePackage = topPackageName;
         } else {
             // Before API 21 the top activity of the single most recent task gives the foreground
             // package.
             ActivityManager.RunningTaskInfo foregroundTaskInfo = detectar.activityManager.getRunningTasks(1).get(0);
-            String[] topPackageName = new String[]{ foregroundTaskInfo.topActivity.getPackageName() };
-            activePackage = topPackageName[0];
+            activePackage = foregroundTaskInfo.topActivity.getPackageName();
         }
 
         if (activePackage != null) {

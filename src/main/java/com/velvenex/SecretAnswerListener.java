@@ -43,10 +43,9 @@ final class SecretAnswerListener implements MaterialDialog.SingleButtonCallback 
             this.activity.startActivity(i);
             this.activity.finish();
         } else {
-            // Duration 1 is Toast.LENGTH_LONG; a wrong answer closes the dialog and leaves the
-            // lock screen up.
+            // A wrong answer closes the dialog and leaves the lock screen up.
             Toast.makeText(this.activity.getApplicationContext(),
-                    this.resources.getString(R.string.error_respuesta_secreta), 1).show();
+                    this.resources.getString(R.string.error_respuesta_secreta), Toast.LENGTH_LONG).show();
             dialog.cancel();
         }
     }

@@ -10,14 +10,11 @@ final class EnablePreferencesTask implements Runnable {
     final SettingsFragment fragment;
     final Preference firstPreference;
     final Preference secondPreference;
-    private long timestamp;
 
     EnablePreferencesTask(SettingsFragment fragment, Preference firstPreference, Preference secondPreference) {
         this.fragment = fragment;
         this.firstPreference = firstPreference;
         this.secondPreference = secondPreference;
-
-        this.timestamp = 0;
     }
 
     @Override

@@ -77,12 +77,12 @@ final class ForegroundAppChecker implements Runnable {
                     System.out.println("NO PERMITIDA");
                     System.out.println("permitida: '"+Detectar.allowedPackage+"'");
                     System.out.println("active: '"+activePackage+"'");
-                    String PASSCODE = preferences.getString("PASSCODE", "");
+                    String passcode = preferences.getString("PASSCODE", "");
                     boolean activo = preferences.getBoolean("activo", false);
                     boolean evitarDesinstalacion = preferences.getBoolean("evitar_desinstalacion", false);
 
                     // Nothing is locked unless the lock is switched on and a PIN has been stored.
-                    if (activo && !PASSCODE.equals("")) {
+                    if (activo && !passcode.equals("")) {
                         if (activePackage.equals("com.android.settings")) {
                             // Settings are locked only when the uninstall-protection option is on.
                             if (evitarDesinstalacion) {

@@ -14,15 +14,15 @@ final class ScrollToAnswerListener implements Preference.OnPreferenceChangeListe
 
     @Override
     public final boolean onPreferenceChange(final Preference preference, Object newValue) {
-            PreferenceScreen activity = (PreferenceScreen) fragment.findPreference("preferencias");
+            PreferenceScreen screen = (PreferenceScreen) fragment.findPreference("preferencias");
             // Looks up the answer preference's row in the root list and simulates a click on it to
             // open its editor. Nothing opens if the row is not found.
-            ListAdapter mListAdapter = activity.getRootAdapter();
+            ListAdapter mListAdapter = screen.getRootAdapter();
             EditTextPreference edit = (EditTextPreference) fragment.findPreference("respuesta_secreta");
             int i = 0;
             for (int n = mListAdapter.getCount(); i < n; ++i) {
                 if (mListAdapter.getItem(i).equals(edit)) {
-                    activity.onItemClick(null, null, i, 0);
+                    screen.onItemClick(null, null, i, 0);
                     break;
                 }
             }

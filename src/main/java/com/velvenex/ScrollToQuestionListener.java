@@ -18,13 +18,13 @@ final class ScrollToQuestionListener implements MaterialDialog.SingleButtonCallb
     public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Looks up the question list's row in the root list and clicks it, opening the choice
         // dialog. Nothing happens if it is not found.
-        PreferenceScreen activity = (PreferenceScreen) fragment.findPreference("preferencias");
-        ListAdapter mListAdapter = activity.getRootAdapter();
+        PreferenceScreen screen = (PreferenceScreen) fragment.findPreference("preferencias");
+        ListAdapter mListAdapter = screen.getRootAdapter();
         ListPreference list = (ListPreference) fragment.findPreference("pregunta_secreta");
         int j = 0;
         for (int k = mListAdapter.getCount(); j < k; ++j) {
             if (mListAdapter.getItem(j).equals(list)) {
-                activity.onItemClick(null, null, j, 0);
+                screen.onItemClick(null, null, j, 0);
                 break;
             }
         }

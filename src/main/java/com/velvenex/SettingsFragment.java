@@ -75,13 +75,13 @@ public final class SettingsFragment extends PreferenceFragment {
         pregunta_secreta.setOnPreferenceChangeListener(new ScrollToAnswerListener(this));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String PASSCODE =  prefs.getString("PASSCODE", "");
+        String passcode =  prefs.getString("PASSCODE", "");
         String respuesta_secreta =  prefs.getString("respuesta_secreta", "");
         String pregunta = prefs.getString("pregunta_secreta", "");
 
         // With no stored PIN, the setup screen opens at once with request code 1, and its result 9
         // is handled in onActivityResult.
-        if(PASSCODE.equals("")){
+        if(passcode.equals("")){
             //PEDIR QUE CONFIGUREN EL PIN DENUEVO
             Intent i = new Intent(getActivity(), CustomPinActivity.class);
             i.putExtra("type", 0);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The settings screen's jobs, run from the launcher activity as a user would.
+ * What the settings screen does, run from the launcher activity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -29,13 +29,11 @@ final class ForegroundAppChecker implements Runnable {
         if (Build.VERSION.SDK_INT >= 21) {
             // Stays empty when no usage stats come back.
             String topPackageName = "";
-            UsageStatsManager mUsageStatsManager;
-            long time;
-            mUsageStatsManager = (UsageStatsManager) detectar.getSystemService(Context.USAGE_STATS_SERVICE);
-            time = System.currentTimeMillis();
+            UsageStatsManager usageStatsManager = (UsageStatsManager) detectar.getSystemService(Context.USAGE_STATS_SERVICE);
+            long time = System.currentTimeMillis();
 
             // We get usage stats for the last 10 seconds
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
 
             // Keep the package that was used most recently
             if (stats != null) {

@@ -17,11 +17,11 @@ final class ScrollToAnswerListener implements Preference.OnPreferenceChangeListe
             PreferenceScreen screen = (PreferenceScreen) fragment.findPreference("preferencias");
             // Looks up the answer preference's row in the root list and simulates a click on it to
             // open its editor. Nothing opens if the row is not found.
-            ListAdapter mListAdapter = screen.getRootAdapter();
+            ListAdapter listAdapter = screen.getRootAdapter();
             EditTextPreference edit = (EditTextPreference) fragment.findPreference("respuesta_secreta");
             int i = 0;
-            for (int n = mListAdapter.getCount(); i < n; ++i) {
-                if (mListAdapter.getItem(i).equals(edit)) {
+            for (int n = listAdapter.getCount(); i < n; ++i) {
+                if (listAdapter.getItem(i).equals(edit)) {
                     screen.onItemClick(null, null, i, 0);
                     break;
                 }

@@ -19,11 +19,11 @@ final class ScrollToQuestionListener implements MaterialDialog.SingleButtonCallb
         // Looks up the question list's row in the root list and clicks it, opening the choice
         // dialog. Nothing happens if it is not found.
         PreferenceScreen screen = (PreferenceScreen) fragment.findPreference("preferencias");
-        ListAdapter mListAdapter = screen.getRootAdapter();
+        ListAdapter listAdapter = screen.getRootAdapter();
         ListPreference list = (ListPreference) fragment.findPreference("pregunta_secreta");
         int j = 0;
-        for (int k = mListAdapter.getCount(); j < k; ++j) {
-            if (mListAdapter.getItem(j).equals(list)) {
+        for (int k = listAdapter.getCount(); j < k; ++j) {
+            if (listAdapter.getItem(j).equals(list)) {
                 screen.onItemClick(null, null, j, 0);
                 break;
             }

@@ -65,7 +65,7 @@ public class SettingsTest {
     /** Presses a dialog button, then lets the main looper lay out what it opened. */
     static void press(MaterialDialog dialog, DialogAction button) {
         dialog.getActionButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     static String pinTitle(CustomPinActivity pin) {
@@ -166,12 +166,12 @@ public class SettingsTest {
         press(prompt, DialogAction.POSITIVE);
 
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         EditTextPreference answer = (EditTextPreference) find(activity, "respuesta_secreta");
         assertTrue(answer.getDialog().isShowing());
         answer.getEditText().setText("Lima");
         ((AlertDialog) answer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
 
         String question = activity.getResources().getStringArray(R.array.preguntas_secretas)[1];
         assertEquals(question, prefs.getString("pregunta_secreta", ""));
